@@ -78,11 +78,11 @@ public class GameExample {
         }
     }
 
-    static void idle(long ms) {
+    public static void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    static void answerDialog(int button) {
+    public static void answerDialog(int button) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
         idle(0);
     }
