@@ -32,7 +32,7 @@ class Response(val code: Int)
 
 enum class Protocol { HTTP_1_1, HTTP_2, QUIC }
 
-class Handshake(val tlsVersion: String)
+class Handshake
 
 class Address(val network: Int)
 

@@ -83,7 +83,7 @@ public class QuicEventListenerTest {
         advance(10);
         listener.secureConnectStart(call);
         advance(7);
-        listener.secureConnectEnd(call, new Handshake("TLSv1.3"));
+        listener.secureConnectEnd(call, new Handshake());
         listener.connectEnd(call, address, Proxy.NO_PROXY, protocol);
         listener.connectionAcquired(call, new Connection(new Route(new Address(1), address, 0), protocol));
     }
