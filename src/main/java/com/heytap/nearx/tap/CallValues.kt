@@ -10,9 +10,6 @@ private class CallValues {
     var callStat: CallStat? = null
     val quicTimings = QuicTimings()
     var networkType: Int? = null
-
-    /** How the call's host was resolved; unknown (null) while the client records none. */
-    var dnsType: Int? = null
 }
 
 private val values = WeakHashMap<Call, CallValues>()
@@ -28,7 +25,9 @@ fun setCallStat(call: Call, callStat: CallStat) {
 /** The call's timings, created on first use. */
 fun getQuicTimings(call: Call): QuicTimings? = valuesOf(call).quicTimings
 
-fun getDnsType(call: Call): Int? = valuesOf(call).dnsType
+/** How the call's host was resolved: this layer records none before a connection, so unknown (null). */
+@Suppress("UNUSED_PARAMETER")
+fun getDnsType(call: Call): Int? = null
 
 fun setNetworkType(call: Call, networkType: Int) {
     valuesOf(call).networkType = networkType
