@@ -108,7 +108,7 @@ public class AdSdk {
     }
 
     public void onDestroy() {
-        bannerAd.destroyAd();
+        hideBannerAd();
         insertAd.destroyAd();
         hideNativeAd();
         if (videoAd != null) {
