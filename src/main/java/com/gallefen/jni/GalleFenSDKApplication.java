@@ -251,6 +251,7 @@ public class GalleFenSDKApplication extends Application {
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(in));
             // 从bufferReader中加载properties文件
             properties.load(bufferedReader);
+            bufferedReader.close();
             DebugLog.debug("initSdkConfig:" + properties.toString());
             AppConfig.channelName = properties.getProperty("CHANNEL_NAME");
             AppConfig.appName = properties.getProperty("APP_NAME");

@@ -44,6 +44,11 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
      * not add the same attempt twice.
      */
     private var connectFailed = false
+    /**
+     * True from connectionAcquired until the next dnsStart or redirect: this attempt's DNS, connect
+     * and TLS times are in the lists already, so callFailed does not add them again.
+     */
+    private var timesAdded = false
     private val quicProtocol = "QUIC"
 
     override fun callEnd(call: Call) {
@@ -85,22 +90,29 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
                 callStat.protocols.add("HTTP")
             }
             // connectFailed already appended this attempt's entries, so they are only added here
-            // when the failure came after the connect stage.
+            // when the failure came after the connect stage, each one only when the attempt's
+            // earlier callbacks have not added it.
             if (!connectFailed) {
                 val timings = getQuicTimings(call)
                 timings?.let {
-                    addTimes(callStat, it)
+                    if (!timesAdded) {
+                        addTimes(callStat, it)
+                    }
                     // pad a missing entry so the lists stay aligned
                     if (callStat.connectTimes.size - callStat.requestTimes.size == 2) {
                         callStat.requestTimes.add(0)
                     }
-                    callStat.requestTimes.add(elapsed(it.requestHeaderStartTime(), it.requestHeaderEndTime()))
+                    if (callStat.requestTimes.size < callStat.connectTimes.size) {
+                        callStat.requestTimes.add(elapsed(it.requestHeaderStartTime(), it.requestHeaderEndTime()))
+                    }
                     if (callStat.requestTimes.size - callStat.responseHeaderTimes.size == 2) {
                         callStat.responseHeaderTimes.add(0)
                     }
-                    // The call failed before response headers arrived, so this attempt's response
+                    // When the call failed before response headers arrived, this attempt's response
                     // header time is recorded as zero.
-                    callStat.responseHeaderTimes.add(0)
+                    if (callStat.responseHeaderTimes.size < callStat.requestTimes.size) {
+                        callStat.responseHeaderTimes.add(0)
+                    }
                 }
             }
             // The failure is reported for every protocol, and the QUIC body failure only when the
@@ -196,6 +208,7 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
             val quicTimings = getQuicTimings(call)
             quicTimings?.let {
                 addTimes(callStat, quicTimings)
+                timesAdded = true
             }
             val dnsType = connection.route().dnsType
             // An empty string is recorded when the connection reports no protocol.
@@ -247,6 +260,7 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
             // A new DNS lookup starts a fresh attempt, so an earlier connect failure no longer
             // applies.
             this.connectFailed = false
+            this.timesAdded = false
             callStat.quicDomain = domainName
         }
     }
@@ -353,6 +367,7 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
                 dnsTime = 0
                 connectTime = 0
                 tlsTime = 0
+                timesAdded = false
                 callStat.quicStartTime = SystemClock.uptimeMillis()
                 callStat.protocol = ""
                 callStat.quicDnsTime = 0

@@ -174,6 +174,35 @@ public class QuicEventListenerTest {
     }
 
     @Test
+    public void failureAfterTheConnectionAddsTheAttemptOnce() {
+        listener.callStart(call);
+        dns();
+        connect(Protocol.HTTP_2);
+        listener.requestHeadersStart(call);
+        advance(2);
+        listener.requestHeadersEnd(call, request);
+        listener.responseHeadersStart(call);
+        listener.callFailed(call, new IOException("stream reset"));
+
+        CallStat stat = stat();
+        assertEquals(List.of("HTTP_2"), stat.getProtocols());
+        assertTimes(stat, List.of(5L), List.of(17L), List.of(7L), List.of(2L), List.of(0L));
+        assertFalse(stat.getSuccess());
+    }
+
+    @Test
+    public void bodyFailureKeepsTheResponseHeaderTime() {
+        listener.callStart(call);
+        dns();
+        connect(Protocol.HTTP_2);
+        exchange(200);
+        listener.responseBodyStart(call);
+        listener.callFailed(call, new IOException("stream reset"));
+
+        assertTimes(stat(), List.of(5L), List.of(17L), List.of(7L), List.of(2L), List.of(20L));
+    }
+
+    @Test
     public void unknownHostIsRecordedAsHttp() {
         listener.callStart(call);
         listener.dnsStart(call, HOST);
