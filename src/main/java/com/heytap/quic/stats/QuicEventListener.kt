@@ -1,7 +1,7 @@
 package com.heytap.quic.stats
 
 import android.os.SystemClock
-import base.util.ext.Analytics
+import base.util.ext.Defaults
 import com.heytap.common.EventHub.EventReporter
 import com.heytap.common.EventType
 import com.heytap.common.bean.DnsType
@@ -183,8 +183,8 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
             // A null protocol is recorded as "HTTP".
             callStat.protocol = protocol?.name ?: "HTTP"
             callStat.protocols.add(callStat.protocol)
-            val dnsType = DnsType.fromCode(Analytics.toCode(getDnsType(call)))
-            statHelper?.connFailed(callStat, Analytics.nullToEmpty(inetSocketAddress.address?.hostAddress), dnsType, ioe)
+            val dnsType = DnsType.fromCode(Defaults.toCode(getDnsType(call)))
+            statHelper?.connFailed(callStat, Defaults.nullToEmpty(inetSocketAddress.address?.hostAddress), dnsType, ioe)
         }
     }
 
@@ -212,9 +212,9 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
             }
             val dnsType = connection.route().dnsType
             // An empty string is recorded when the connection reports no protocol.
-            callStat.protocol = Analytics.nullToEmpty(connection.protocol()?.name)
+            callStat.protocol = Defaults.nullToEmpty(connection.protocol()?.name)
             callStat.protocols.add(callStat.protocol)
-            statHelper?.connAcquire(callStat, Analytics.nullToEmpty(connection.route().socketAddress().address?.hostAddress), DnsType.fromCode(dnsType), connection.route().address().network)
+            statHelper?.connAcquire(callStat, Defaults.nullToEmpty(connection.route().socketAddress().address?.hostAddress), DnsType.fromCode(dnsType), connection.route().address().network)
             // InetAddress.getHostName can do a reverse lookup when the address was created without
             // a host name.
             connection.route().socketAddress().address?.hostName?.let {
@@ -222,7 +222,7 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
             }
         }
         // Reported whether or not a CallStat is attached.
-        QuicReporter.onConnect(call.request(), Analytics.nullToEmpty(connection.route().socketAddress().address?.hostAddress))
+        QuicReporter.onConnect(call.request(), Defaults.nullToEmpty(connection.route().socketAddress().address?.hostAddress))
     }
 
     override fun connectionReleased(call: Call, connection: Connection) {
@@ -339,10 +339,10 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
         quicTimings?.responseHeadersEnd()
 
         QuicReporter.onResponse(call.request(),
-            Analytics.toCode(response.code))
+            Defaults.toCode(response.code))
         val callStat = getCallStat(call)
         callStat?.let {
-            val code = Analytics.toCode(response.code)
+            val code = Defaults.toCode(response.code)
             statHelper?.callResponseHeadersEnd(callStat, code, callStat.protocol)
             val quicTimings = getQuicTimings(call)
             quicTimings?.let {

@@ -1,6 +1,6 @@
 package base.util.ext
 
-object Analytics {
+object Defaults {
     /** The code given for a missing value. */
     const val UNKNOWN_CODE = -1
 
