@@ -130,8 +130,8 @@ public class JniApi {
     @JavascriptInterface
     public void onFailed(final Object data) {
         String jsonStr = String.valueOf(data);
-        String missionId = (String) JsonUtil.getValue(jsonStr, "missionId", 0);
-        String cause = (String) JsonUtil.getValue(jsonStr, "cause", 0);
+        String missionId = (String) JsonUtil.getValue(jsonStr, "missionId", JsonUtil.TYPE_STRING);
+        String cause = (String) JsonUtil.getValue(jsonStr, "cause", JsonUtil.TYPE_STRING);
         Analytics.onFailed(missionId,cause);
     }
 

@@ -100,8 +100,8 @@ public class JsbApi {
      */
     public static void onFailed(final String data) {
         String jsonStr = String.valueOf(data);
-        String missionId = (String) JsonUtil.getValue(jsonStr, "missionId", 0);
-        String cause = (String) JsonUtil.getValue(jsonStr, "cause", 0);
+        String missionId = (String) JsonUtil.getValue(jsonStr, "missionId", JsonUtil.TYPE_STRING);
+        String cause = (String) JsonUtil.getValue(jsonStr, "cause", JsonUtil.TYPE_STRING);
         Analytics.onFailed(missionId,cause);
     }
 
