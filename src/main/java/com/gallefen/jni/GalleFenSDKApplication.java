@@ -218,20 +218,20 @@ public class GalleFenSDKApplication extends Application {
      * 广告SDK初始化
      */
     public void initAdSdk() {
-        Log.d("GalleFenSDKApplication", "initSdk");
+        Log.d(TAG, "initSdk");
         InitParams initParams = new InitParams.Builder()
                 .setDebug(true)
                 .build();
         MobAdManager.getInstance().init(this, AppConfig.adAppId, initParams, new IInitListener() {
             @Override
             public void onFailed(String msg) {
-                Log.d("GalleFenSDKApplication", "IInitListener onFailed" + msg);
+                Log.d(TAG, "IInitListener onFailed" + msg);
                 //初始化失败onFailed 回调 msg：失败信息
             }
 
             @Override
             public void onSuccess() {
-                Log.d("GalleFenSDKApplication", "IInitListener onSuccess");
+                Log.d(TAG, "IInitListener onSuccess");
                 //初始化成功时回调
             }
         });
