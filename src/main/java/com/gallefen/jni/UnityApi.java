@@ -18,7 +18,7 @@ public class UnityApi {
     /**
      * The activity argument is not used; setup happens through GalleFenSdkManager.init.
      */
-    public static void galleFenInit(Activity mActivity) {
+    public static void galleFenInit(Activity activity) {
         DebugLog.debug("init: ");
     }
 
