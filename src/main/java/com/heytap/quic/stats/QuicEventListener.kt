@@ -63,7 +63,6 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
         val callStat = getCallStat(call)
         callStat?.let {
             if (isQuic(callStat.protocol)) {
-                val quicTimings = getQuicTimings(call)
                 quicTimings?.let {
                     // Body time is only recorded for QUIC calls, after end() has been called on
                     // the timings.
@@ -93,8 +92,7 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
             // when the failure came after the connect stage, each one only when the attempt's
             // earlier callbacks have not added it.
             if (!connectFailed) {
-                val timings = getQuicTimings(call)
-                timings?.let {
+                quicTimings?.let {
                     if (!timesAdded) {
                         addTimes(callStat, it)
                     }
@@ -149,7 +147,6 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
 
         val callStat = getCallStat(call)
         callStat?.let {
-            val quicTimings = getQuicTimings(call)
             quicTimings?.let {
                 // connectTime is clamped at zero by elapsed. quicConnectTime is the raw
                 // difference.
@@ -200,8 +197,7 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
         super.connectionAcquired(call, connection)
         delegate?.connectionAcquired(call, connection)
 
-        var networkType = connection.route().address().network
-        setNetworkType(call, networkType)
+        setNetworkType(call, connection.route().address().network)
         eventReporter?.report(EventType.CONNECTION_ACQUIRED, CallEventInfo(call), connection.route().socketAddress() ?: "")
         val callStat = getCallStat(call)
         callStat?.let {
@@ -240,7 +236,6 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
 
         val callStat = getCallStat(call)
         callStat?.let {
-            val quicTimings = getQuicTimings(call)
             quicTimings?.let {
                 dnsTime=elapsed(quicTimings.dnsStartTime(), quicTimings.dnsEndTime())
                 callStat.quicDnsTime = quicTimings.dnsEndTime() - quicTimings.dnsStartTime()
@@ -344,7 +339,6 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
         callStat?.let {
             val code = Defaults.toCode(response.code)
             statHelper?.callResponseHeadersEnd(callStat, code, callStat.protocol)
-            val quicTimings = getQuicTimings(call)
             quicTimings?.let {
                 if (isQuic(callStat.protocol)) {
                     // Header time for QUIC runs from the request header start to the response
@@ -390,7 +384,6 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
 
         val callStat = getCallStat(call)
         callStat?.let {
-            val quicTimings = getQuicTimings(call)
             quicTimings?.let {
                 // Same alignment padding as in callFailed, applied before this attempt's request
                 // header time is added.
@@ -411,7 +404,6 @@ class QuicEventListener(private val delegate: EventListener?, private val eventR
 
         val callStat = getCallStat(call)
         callStat?.let {
-            val quicTimings = getQuicTimings(call)
             quicTimings?.let {
                 tlsTime = elapsed(quicTimings.secureStartTime(), quicTimings.secureEndTime())
             }
