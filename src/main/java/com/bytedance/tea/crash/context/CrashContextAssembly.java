@@ -15,20 +15,20 @@ import java.util.Map;
  */
 public class CrashContextAssembly {
 
-    private Context a_4;
+    private Context appContext;
 
-    private Map<com.bytedance.tea.crash.c_2, c_2> b;
+    private Map<com.bytedance.tea.crash.c_2, c_2> builders;
 
-    private b c;
+    private b header;
 
-    private d_2 d;
+    private d_2 device;
 
     private CrashContextAssembly(@NonNull Context context) {
-        b = new HashMap<>();
-        a_4 = context;
+        builders = new HashMap<>();
+        appContext = context;
 
-        c = new b(a_4);
-        d = new d_2(a_4);
+        header = new b(appContext);
+        device = new d_2(appContext);
     }
 
     /**
@@ -36,44 +36,44 @@ public class CrashContextAssembly {
      * than JAVA, ANR and CUSTOM_JAVA get null and nothing is cached.
      */
     @Nullable
-    private c_2 b(com.bytedance.tea.crash.c_2 type) {
-        c_2 context = b.get(type);
+    private c_2 getBuilder(com.bytedance.tea.crash.c_2 type) {
+        c_2 context = builders.get(type);
         if (context != null) {
             return context;
         }
 
         switch (type) {
             case JAVA:
-                context = new g(a_4, c, d);
+                context = new g(appContext, header, device);
                 break;
             case ANR:
-                context = new a(a_4, c, d);
+                context = new a(appContext, header, device);
                 break;
             case CUSTOM_JAVA:
-                context = new f(a_4, c, d);
+                context = new f(appContext, header, device);
                 break;
         }
 
         // Null is never stored, so an unsupported type is looked up again on each call and still
         // yields null.
         if (context != null) {
-            b.put(type, context);
+            builders.put(type, context);
         }
 
         return context;
     }
 
     @SuppressLint("StaticFieldLeak")
-    private static volatile CrashContextAssembly e = null;
+    private static volatile CrashContextAssembly instance = null;
 
     /**
      * Throws until d has been called once; callers must initialise first.
      */
     public static CrashContextAssembly c() {
-        if (e == null) {
+        if (instance == null) {
             throw new IllegalArgumentException("CrashContextAssembly not init");
         }
-        return e;
+        return instance;
     }
 
     /**
@@ -81,8 +81,8 @@ public class CrashContextAssembly {
      * build an instance; the later write wins.
      */
     public static void d(Context context) {
-        if (e == null) {
-            e = new CrashContextAssembly(context);
+        if (instance == null) {
+            instance = new CrashContextAssembly(context);
         }
     }
 
@@ -93,7 +93,7 @@ public class CrashContextAssembly {
         if (crashType == null) {
             return crashReport;
         }
-        c_2 context = b(crashType);
+        c_2 context = getBuilder(crashType);
         if (context != null) {
             return context.a(crashReport);
         } else {

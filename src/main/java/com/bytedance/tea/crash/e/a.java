@@ -7,12 +7,12 @@ import org.json.JSONObject;
  * A crash report, holding its data as a JSON object.
  */
 public class a {
-    private final JSONObject a = new JSONObject();
+    private final JSONObject json = new JSONObject();
 
     /** Puts one entry; a null value removes the key. */
     public a a(String key, Object value) {
         try {
-            a.put(key, value);
+            json.put(key, value);
         } catch (JSONException e) {
             // only a non-finite number is refused; the report keeps its other data
         }
@@ -20,6 +20,6 @@ public class a {
     }
 
     public JSONObject a() {
-        return a;
+        return json;
     }
 }

@@ -14,13 +14,13 @@ import java.util.List;
  */
 public final class ScheduleTaskManager {
 
-    private List<a> a_4;
+    private List<a> tasks;
 
     private ScheduleTaskManager(Handler handler) {
-        a_4 = new ArrayList<>(3);
+        tasks = new ArrayList<>(3);
 
         a task = new b(handler, 0, 10 * 1000 + 5 * 1000);
-        a_4.add(task);
+        tasks.add(task);
 
     }
 
@@ -36,8 +36,8 @@ public final class ScheduleTaskManager {
      * Each task runs in turn; a throwing task is ignored so the rest still run.
      */
     public void b() {
-        d$h.g("[ScheduleTaskManager] execute, task size=" + a_4.size());
-        for (a t : a_4) {
+        d$h.g("[ScheduleTaskManager] execute, task size=" + tasks.size());
+        for (a t : tasks) {
             try {
                 t.a();
             } catch (Throwable ignored) {

@@ -6,25 +6,25 @@ import android.os.Handler;
  * A task run on a handler: first after its delay, then again every period.
  */
 public abstract class a implements Runnable {
-    private final Handler a;
-    private final long b;
-    private final long c;
+    private final Handler handler;
+    private final long delay;
+    private final long period;
 
     a(Handler handler, long delay, long period) {
-        a = handler;
-        b = delay;
-        c = period;
+        this.handler = handler;
+        this.delay = delay;
+        this.period = period;
     }
 
     /** Starts the task on its handler. */
     public void a() {
-        a.postDelayed(this, b);
+        handler.postDelayed(this, delay);
     }
 
     @Override
     public final void run() {
         b();
-        a.postDelayed(this, c);
+        handler.postDelayed(this, period);
     }
 
     /** The task's work of one run. */

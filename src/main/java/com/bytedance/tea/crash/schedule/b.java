@@ -8,7 +8,7 @@ import com.bytedance.sdk.a.b.b.d$h;
  * The crash SDK's periodic task; each run is logged with its count.
  */
 public class b extends a {
-    private int d;
+    private int runs;
 
     b(Handler handler, long delay, long period) {
         super(handler, delay, period);
@@ -16,7 +16,7 @@ public class b extends a {
 
     @Override
     protected void b() {
-        d++;
-        d$h.g("[ScheduleTask] run " + d);
+        runs++;
+        d$h.g("[ScheduleTask] run " + runs);
     }
 }
